@@ -133,6 +133,7 @@ public class VivoOLActivity extends CISActivity {
                 userInfo.userName = userName;
                 userInfo.openId = openId;
                 userInfo.authToken = authToken;
+                CISApiDispatcher.UnitySendMessage("VivoOLSDKManager", "onLoginSuccess", userInfo.toString());
             }
             @Override
             public void onVivoAccountLogout(int resultCode) {
@@ -203,9 +204,9 @@ public class VivoOLActivity extends CISActivity {
     public void BuyItem(String signature, String notifyUrl,String productName,String productDesc,double price,String cpOrderNo) {
         Log.d("[VivoOL]", "start buy item");
 
-        // Scales price by 100 and drops any fraction through the long cast, e.g. 6.0 becomes "600"
-        // and 12.5 becomes "1250".
-        String purchaseAmount = ""+(long)(price * 100);
+        // Scales price by 100 and rounds to whole fen, e.g. 6.0 becomes "600" and 19.99 becomes
+        // "1999".
+        String purchaseAmount = ""+Math.round(price * 100);
 
         // The order is kept in mVivoPayInfo; cpOrderNo fills both the merchant order number and
         // the extension info, and the app id is read from VivoOLApplication rather than from
