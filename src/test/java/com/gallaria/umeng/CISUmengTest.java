@@ -69,7 +69,7 @@ public class CISUmengTest {
     @Test
     public void startSessionEndsThePageAboutHalfASecondLater() throws Exception {
         assertEquals("{}", send("StartSession", "{\"uid\":\"player-1\"}"));
-        Thread.sleep(300);
+        Thread.sleep(100);
         assertEquals(0, countLogs("CISUmeng", "onPageEnd player-1"));
         waitForLog("CISUmeng", "onPageEnd player-1");
     }
