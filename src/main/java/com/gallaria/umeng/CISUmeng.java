@@ -106,12 +106,15 @@ public class CISUmeng extends CISUmengProtocol implements ICIScustomSDK {
         UMGameAgent.onProfileSignIn(uid);
         MobclickAgent.onPageStart(uid);
         // Each call creates a new Timer whose task ends the page named by uid 500 ms later on the
-        // timer's thread, so each session start records a page visit of about half a second.
-        new Timer().schedule(new TimerTask() {
+        // timer's thread and then cancels the timer, so each session start records a page visit of
+        // about half a second and leaves no thread behind.
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 CISApplication.Log(TAG, "onPageEnd " + uid);
                 MobclickAgent.onPageEnd(uid);
+                timer.cancel();
             }
         }, 500);
     }

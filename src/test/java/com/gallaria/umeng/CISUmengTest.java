@@ -72,6 +72,8 @@ public class CISUmengTest {
         Thread.sleep(100);
         assertEquals(0, countLogs("CISUmeng", "onPageEnd player-1"));
         waitForLog("CISUmeng", "onPageEnd player-1");
+        Thread.sleep(100);
+        assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
     }
 
     @Test
