@@ -7,6 +7,7 @@ package com.vivo.unionsdk.open;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.UUID;
@@ -54,14 +55,11 @@ public class VivoUnionSDK {
 
     public static void payV2(Activity activity, VivoPayInfo info, VivoPayCallback callback) {
         Log.i(TAG, "payV2 amount:" + info.orderAmount + " appId:" + info.appId + " cpOrderNo:" + info.cpOrderNo);
-        if (isEmpty(info.orderAmount) || isEmpty(info.vivoSignature) || isEmpty(info.appId) || isEmpty(info.cpOrderNo)) {
+        if (TextUtils.isEmpty(info.orderAmount) || TextUtils.isEmpty(info.vivoSignature)
+                || TextUtils.isEmpty(info.appId) || TextUtils.isEmpty(info.cpOrderNo)) {
             callback.onVivoPayResult(3, new OrderResultInfo(null));
             return;
         }
         callback.onVivoPayResult(s_paid ? 0 : 1, new OrderResultInfo(UUID.randomUUID().toString()));
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.isEmpty();
     }
 }

@@ -4,6 +4,8 @@
  */
 package com.gallaria.cisframework;
 
+import android.text.TextUtils;
+
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
@@ -33,7 +35,7 @@ public class CISApiDispatcher {
         }
         try {
             CISApiMessage param = CISApiMessage.create(protocol, message);
-            JSONObject props = new JSONObject(json == null || json.isEmpty() ? "{}" : json);
+            JSONObject props = new JSONObject(TextUtils.isEmpty(json) ? "{}" : json);
             for (Iterator<String> it = props.keys(); it.hasNext(); ) {
                 String key = it.next();
                 param.put(key, props.get(key));
