@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 /** The Umeng jobs as Unity sends them, on the app that Robolectric starts from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class CISUmengTest {
-    static long countLogs(String tag, String text) {
+    public static long countLogs(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(text)).count();
     }
 

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import static com.gallaria.umeng.CISUmengTest.countLogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +44,6 @@ public class VivoOLActivityTest {
     private static void answer(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
     }
 
     private static void setPaid(boolean paid) throws Exception {
@@ -82,7 +79,7 @@ public class VivoOLActivityTest {
     @Test
     public void reportUserInfoKeepsTheOrder() {
         activity.ReportUserInfo("role-1", "Hero", "12", "s1", "Server One");
-        assertTrue(logged("VivoUnionSDK", "reportRoleInfo role-1,Hero,12,s1,Server One"));
+        assertTrue(0 < countLogs("VivoUnionSDK", "reportRoleInfo role-1,Hero,12,s1,Server One"));
     }
 
     @Test
@@ -90,7 +87,7 @@ public class VivoOLActivityTest {
         activity.BuyItem("signature", "notify", "Gems", "gems", 6.0, "order-1");
         activity.BuyItem("", "notify", "Gems", "gems", 6.0, "order-2");
         assertEquals(List.of("BuyItemFailed()", "BuyItemFailed()"), unityMessages());
-        assertTrue(logged("VivoOL", "onVivoPayResult: 参数错误"));
+        assertTrue(0 < countLogs("VivoOL", "onVivoPayResult: 参数错误"));
     }
 
     @Test
@@ -102,7 +99,7 @@ public class VivoOLActivityTest {
             setPaid(false);
         }
         assertEquals(List.of("BuyItemSuccess()"), unityMessages());
-        assertTrue(logged("VivoUnionSDK", "payV2 amount:1999 appId:105012345 cpOrderNo:order-3"));
+        assertTrue(0 < countLogs("VivoUnionSDK", "payV2 amount:1999 appId:105012345 cpOrderNo:order-3"));
     }
 
     @Test
