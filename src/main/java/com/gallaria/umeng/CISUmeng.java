@@ -201,11 +201,11 @@ public class CISUmeng extends CISUmengProtocol implements ICIScustomSDK {
         try {
             // The app key and channel come from this class's config section, while the secret is
             // read from the section of com.gallaria.umeng.push.CISUMengPush.
-            String code = CISApplication.GetConfigData(getClass().getName(), "appid_Android");
+            String appKey = CISApplication.GetConfigData(getClass().getName(), "appid_Android");
             String channel = CISApplication.GetConfigData(getClass().getName(), "channelid");
             String secret = CISApplication.GetConfigData("com.gallaria.umeng.push.CISUMengPush", "Secret");
 
-            CISApplication.LogD(TAG, " appkey:" + code + " channel:" + channel);
+            CISApplication.LogD(TAG, " appkey:" + appKey + " channel:" + channel);
 
             // init umeng
             UMConfigure.setLogEnabled(CISApplication.getLogVerb());
@@ -213,7 +213,7 @@ public class CISUmeng extends CISUmengProtocol implements ICIScustomSDK {
             // set to automatic mode; the UMengInit action is triggered without an error only if
             // all of these return without throwing.
             UMConfigure.init(m_app,
-                    code,
+                    appKey,
                     channel,
                     UMConfigure.DEVICE_TYPE_PHONE,
                     secret);
