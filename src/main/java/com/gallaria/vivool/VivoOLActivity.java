@@ -109,7 +109,7 @@ public class VivoOLActivity extends CISActivity {
     };
 
     private static void showLog(String text){
-        CISApplication.LogD("VivoOL", text);
+        CISApplication.LogD(TAG, text);
     }
 
     @Override
@@ -117,14 +117,14 @@ public class VivoOLActivity extends CISActivity {
         // Read before super.onCreate; the application's onCreate, which sets appId, has already
         // run by the time an activity is created.
         m_appId = VivoOLApplication.appId;
-        Log.d("VivoOL", "VivoOLActivity oncreate");
+        Log.d(TAG, "VivoOLActivity oncreate");
         super.onCreate(savedInstanceState);
         //注册账号结果回调监听
         VivoUnionSDK.registerAccountCallback(this, new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(String userName, String openId, String authToken) {
                 //登录成功回调：用户名、openID、鉴权token
-                Log.d("VivoOL", "autologin openid:" + openId);
+                Log.d(TAG, "autologin openid:" + openId);
                 // Qualified with VivoOLActivity.this because the callback's openId parameter hides
                 // the field.
                 VivoOLActivity.this.openId = openId;
@@ -138,26 +138,26 @@ public class VivoOLActivity extends CISActivity {
             @Override
             public void onVivoAccountLogout(int resultCode) {
                 //用户退出登录
-                Log.d("VivoOL", "logout");
+                Log.d(TAG, "logout");
                 // No parameter hides the name here, so this clears the activity's field.
                 openId = null;
             }
             @Override
             public void onVivoAccountLoginCancel() {
                 //登录取消回调
-                Log.d("VivoOL", "log cancel");
+                Log.d(TAG, "log cancel");
                 CISApiDispatcher.UnitySendMessage("VivoOLSDKManager", "onLoginCancel", "");
             }
         });
     }
 
     public void Login() {
-        Log.d("VivoOL", "activity start login");
+        Log.d(TAG, "activity start login");
         VivoUnionSDK.login(this);
     }
 
     public void Exit() {
-        Log.d("VivoOL", "try exit game");
+        Log.d(TAG, "try exit game");
         // The SDK asks the player to confirm; either answer is forwarded to Unity, and this class
         // does not finish the activity itself.
         VivoUnionSDK.exit(this, new VivoExitCallback() {
