@@ -129,7 +129,7 @@ public class VivoOLActivity extends CISActivity {
                 // the field.
                 VivoOLActivity.this.openId = openId;
 
-                VivoOLActivity.UserInfo userInfo = new VivoOLActivity.UserInfo();
+                UserInfo userInfo = new UserInfo();
                 userInfo.userName = userName;
                 userInfo.openId = openId;
                 userInfo.authToken = authToken;
