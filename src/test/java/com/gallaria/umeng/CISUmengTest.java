@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The Umeng jobs as Unity sends them, on the app that Robolectric starts from the manifest. */
+/** The Umeng messages as Unity sends them, on the app that Robolectric starts from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class CISUmengTest {
     public static long countLogs(String tag, String text) {

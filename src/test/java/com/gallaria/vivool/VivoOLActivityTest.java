@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The vivo jobs on the activity as Robolectric starts it from the manifest. */
+/** The vivo flows on the activity as Robolectric starts it from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoOLActivityTest {
     private VivoOLActivity activity;
